@@ -1,0 +1,126 @@
+final class Board {
+    private int size=0;
+    private int boxWidth=0;
+    private int boxHeight=0;
+    private boolean solved=false;
+    private int[][] givens;
+    private Cell[][] cells;
+    /**
+     * This runs before the constructor, while size is still 0, so until a commit this is a 0-by-0
+     * array.
+     */
+    private int[][] solution=new int[size][size];
+    private int solutionCount=0;
+    private Box[] boxes;
+    private Column[] column;
+    private Row[] row;
+    
+    final int getSize(){
+        return size;
+    }
+
+   final boolean isSolved(){
+       return solved;
+   }
+    
+    final void setSolved(boolean bool){
+        solved=bool;
+    }
+    
+    /**
+     * Position of a cell inside its box, where boxes span boxWidth rows and boxHeight columns.
+     * With 6, 2 and 3, row 3 column 4 gives 4%3 + 3%2*3 = 4.
+     */
+    final int boxIndex(int rIndex,int cIndex){
+      return cIndex % boxHeight + rIndex % boxWidth * (size/boxWidth);
+    }
+    
+    final int getGiven(int rIndex, int cIndex) {
+       return givens[rIndex][cIndex];
+   }
+   
+   final Cell getCell(int rIndex, int cIndex) {
+       return cells[rIndex][cIndex];
+   }
+   
+   final int[][] getSolution() {
+       return solution;
+   }
+   
+   final void setSolution(int[][] value) {
+       solution=value;
+   }
+   
+   final int getSolutionCount() {
+       return solutionCount;
+   }
+   
+   final void incrementSolutionCount() {
+       solutionCount++;
+   }
+   
+   /**
+    * Box number for a cell. With 6, 2 and 3, row 3 column 4 gives 4/3 + 3/2*2 = 3.
+    */
+   final Box getBox(int rIndex, int cIndex) {
+        return boxes[cIndex/boxHeight+rIndex/boxWidth*(size/boxHeight)];
+   }
+   
+   final Column getColumn(int index) {
+        return column[index];
+   }
+   
+   final Row getRow(int index) {
+         return row[index];
+   }
+
+    Board(int[] dimensions,int[][] data) {
+        size=dimensions[0];
+        boxWidth=dimensions[1];
+        boxHeight=dimensions[2];
+        givens=data;
+        boxes=new Box[size];
+        int i;
+        for (i=0;i<size;i++) {
+            boxes[i]=new Box(size);
+        }
+        row=new Row[size];
+        for (i=0;i<size;i++) {
+            row[i]=new Row(size);
+        }
+        column = new Column[size];
+        for (i=0;i<size;i++) {
+            column[i]=new Column(size);
+        }
+        // The units must exist before the cells, because each Cell caches its box, column and row
+        // when it is built.
+        Cell last=null;
+        cells=new Cell[size][size];
+        int r,c;
+        for (r=0;r<size;r++){
+            for (c=0;c<size;c++){
+                cells[r][c]=new Cell(this,r,c);
+                final int bIndex=c/boxHeight+r/boxWidth*(size/boxHeight);
+                final int bCIndex=c%boxHeight+r%boxWidth*(size/boxWidth);
+                boxes[bIndex].setValue(bCIndex,data[r][c]);
+                column[c].setValue(r,data[r][c]);
+                row[r].setValue(c,data[r][c]);
+                // -1 marks an empty cell. Givens are marked used and become the cell's fixed trial
+                // value.
+                if (data[r][c] != -1){
+                    final Box box=getBox(r,c);
+                    box.markUsed(data[r][c]);
+                    column[c].markUsed(data[r][c]);
+                    row[r].markUsed(data[r][c]);
+                    getCell(r,c).setTrial(data[r][c]);
+                }
+                // Links the cells in row-major order. The last cell keeps next null, which ends
+                // the search.
+                if (last!=null) {
+                    last.setNext(cells[r][c]);
+                }
+                last=cells[r][c];
+            }
+        }
+    }
+}

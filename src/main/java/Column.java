@@ -1,0 +1,5 @@
+final class Column extends Unit {
+  Column(int dimension) {
+    super(dimension);
+  }
+}
