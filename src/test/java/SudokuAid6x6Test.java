@@ -12,7 +12,6 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
-import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import org.junit.Before;
 import org.junit.Test;
@@ -159,7 +158,7 @@ public class SudokuAid6x6Test {
         assertNoSolution();
         type("......" + "......" + "......" + "......" + "....2." + ".....2");
         assertNoSolution();
-        type(PUZZLE.substring(0, 35) + "2");
+        type("......" + "......" + "......" + "......" + "......" + ".....2");
         press("Solve");
         assertEquals(2, app.solver.getSolution()[5][5]);
     }
