@@ -23,7 +23,7 @@ public class SudokuAid6x6 extends MIDlet {
   }
 
   protected void startApp() {
-    display.setCurrent(startCanvas);
+    display.setCurrent(startCanvas != null ? startCanvas : gameCanvas);
   }
 
   protected final void showGame() {
