@@ -1,7 +1,7 @@
 final class Board {
     private int size=0;
-    private int boxWidth=0;
-    private int boxHeight=0;
+    private int boxRows=0;
+    private int boxColumns=0;
     private boolean solved=false;
     private int[][] givens;
     private Cell[][] cells;
@@ -28,11 +28,11 @@ final class Board {
     }
     
     /**
-     * Position of a cell inside its box, where boxes span boxWidth rows and boxHeight columns.
+     * Position of a cell inside its box, where boxes span boxRows rows and boxColumns columns.
      * With 6, 2 and 3, row 3 column 4 gives 4%3 + 3%2*3 = 4.
      */
     final int boxIndex(int rIndex,int cIndex){
-      return cIndex % boxHeight + rIndex % boxWidth * (size/boxWidth);
+      return cIndex % boxColumns + rIndex % boxRows * (size/boxRows);
     }
     
     final int getGiven(int rIndex, int cIndex) {
@@ -63,7 +63,7 @@ final class Board {
     * Box number for a cell. With 6, 2 and 3, row 3 column 4 gives 4/3 + 3/2*2 = 3.
     */
    final Box getBox(int rIndex, int cIndex) {
-        return boxes[cIndex/boxHeight+rIndex/boxWidth*(size/boxHeight)];
+        return boxes[cIndex/boxColumns+rIndex/boxRows*(size/boxColumns)];
    }
    
    final Column getColumn(int index) {
@@ -76,8 +76,8 @@ final class Board {
 
     Board(int[] dimensions,int[][] data) {
         size=dimensions[0];
-        boxWidth=dimensions[1];
-        boxHeight=dimensions[2];
+        boxRows=dimensions[1];
+        boxColumns=dimensions[2];
         givens=data;
         boxes=new Box[size];
         int i;
@@ -100,8 +100,8 @@ final class Board {
         for (r=0;r<size;r++){
             for (c=0;c<size;c++){
                 cells[r][c]=new Cell(this,r,c);
-                final int bIndex=c/boxHeight+r/boxWidth*(size/boxHeight);
-                final int bCIndex=c%boxHeight+r%boxWidth*(size/boxWidth);
+                final int bIndex=c/boxColumns+r/boxRows*(size/boxColumns);
+                final int bCIndex=c%boxColumns+r%boxRows*(size/boxRows);
                 boxes[bIndex].setValue(bCIndex,data[r][c]);
                 column[c].setValue(r,data[r][c]);
                 row[r].setValue(c,data[r][c]);

@@ -19,12 +19,11 @@ final class GameCanvas extends Canvas implements CommandListener {
     private SudokuAid6x6 app;
     private Tile[][] cells;
     /**
-     * The solver's arithmetic treats boxes as boxWidth rows by boxHeight columns, so 6 with 2 and
-     * 3 gives six 2-by-3 boxes.
+     * Boxes are boxRows rows by boxColumns columns, so 6 with 2 and 3 gives six 2-by-3 boxes.
      */
     private int size = 6;
-    private int boxWidth = 2;
-    private int boxHeight = 3;
+    private int boxRows = 2;
+    private int boxColumns = 3;
     private int height;
     private int width;
     private int side;
@@ -40,12 +39,12 @@ final class GameCanvas extends Canvas implements CommandListener {
         return size;
     }
 
-    public final int getBoxWidth() {
-        return boxWidth;
+    public final int getBoxRows() {
+        return boxRows;
     }
 
-    public final int getBoxHeight() {
-        return boxHeight;
+    public final int getBoxColumns() {
+        return boxColumns;
     }
 
     public GameCanvas(SudokuAid6x6 midlet) {

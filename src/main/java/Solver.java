@@ -1,13 +1,13 @@
 final class Solver {
   private Board board;
   private int size;
-  private int boxWidth;
-  private int boxHeight;
+  private int boxRows;
+  private int boxColumns;
 
-  Solver(SudokuAid6x6 midlet, int size, int boxWidth, int boxHeight) {
+  Solver(SudokuAid6x6 midlet, int size, int boxRows, int boxColumns) {
     this.size = size;
-    this.boxWidth = boxWidth;
-    this.boxHeight = boxHeight;
+    this.boxRows = boxRows;
+    this.boxColumns = boxColumns;
   }
 
   /**
@@ -33,8 +33,8 @@ final class Solver {
   private int[] getDimensions() {
     int[] d = new int[3];
     d[0] = size;
-    d[1] = boxWidth;
-    d[2] = boxHeight;
+    d[1] = boxRows;
+    d[2] = boxColumns;
     return d;
   }
 }

@@ -19,7 +19,7 @@ public class SudokuAid6x6 extends MIDlet {
     display = Display.getDisplay(this);
     startCanvas = new StartCanvas(this);
     gameCanvas = new GameCanvas(this);
-    solver = new Solver(this, gameCanvas.getSize(), gameCanvas.getBoxWidth(), gameCanvas.getBoxHeight());
+    solver = new Solver(this, gameCanvas.getSize(), gameCanvas.getBoxRows(), gameCanvas.getBoxColumns());
   }
 
   protected void startApp() {
