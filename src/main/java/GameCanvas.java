@@ -17,7 +17,7 @@ final class GameCanvas extends Canvas implements CommandListener {
     private Command showAllCommand;
     private Command newCommand;
     private SudokuAid6x6 app;
-    private Tile[][] cells;
+    private Tile[][] tiles;
     /**
      * Boxes are boxRows rows by boxColumns columns, so 6 with 2 and 3 gives six 2-by-3 boxes.
      */
@@ -58,11 +58,11 @@ final class GameCanvas extends Canvas implements CommandListener {
         gap = cellSize / 10; // width of the red cursor frame
         originY = (height - cellSize * size) / 2;
         originX = (width - cellSize * size) / 2;
-        cells = new Tile[size][size];
+        tiles = new Tile[size][size];
         int r, c;
         for (r = 0; r < size; r++) {
             for (c = 0; c < size; c++) {
-                cells[r][c] = new Tile(r, c);
+                tiles[r][c] = new Tile(r, c);
             }
         }
         // Only Solve and Exit are present at first; commandAction swaps in Show All and New later.
@@ -84,14 +84,14 @@ final class GameCanvas extends Canvas implements CommandListener {
         // Black square behind the cells. Each cell is inset by 1 pixel, which leaves 2-pixel black
         // grid lines.
         g.fillRect(originX, originY, cellSize * size, cellSize * size);
-        for (r = 0; r < 6; r++) {
-            for (c = 0; c < 6; c++){
-                g.setColor(cells[r][c].getBackground());
+        for (r = 0; r < size; r++) {
+            for (c = 0; c < size; c++){
+                g.setColor(tiles[r][c].getBackground());
                 g.fillRect(originX + 1 + c * cellSize, originY + 1 + r * cellSize,
                         cellSize - 2, cellSize - 2);
-                g.setColor(cells[r][c].getTextColor());
+                g.setColor(tiles[r][c].getTextColor());
                 // Anchoring the bottom at 9/10 of the cell height keeps the digit inside the cell.
-                g.drawString(cells[r][c].getText(), originX + c * cellSize + cellSize / 2,
+                g.drawString(tiles[r][c].getText(), originX + c * cellSize + cellSize / 2,
                         originY + r * cellSize + cellSize * 9 / 10,
                         Graphics.BOTTOM | Graphics.HCENTER);
             }
@@ -102,11 +102,11 @@ final class GameCanvas extends Canvas implements CommandListener {
         g.fillRect(originX + 1 + cursorCol * cellSize,
                 originY + 1 + cursorRow * cellSize, cellSize - 2, cellSize - 2);
         // Red frame around cursor
-        g.setColor(cells[cursorRow][cursorCol].getBackground()); // fill with cell background color
+        g.setColor(tiles[cursorRow][cursorCol].getBackground()); // fill with cell background color
         g.fillRect(originX + 1 + gap + cursorCol * cellSize,
                 originY + 1 + gap + cursorRow * cellSize, cellSize - 2 - 2 * gap, cellSize - 2 - 2 * gap);
-        g.setColor(cells[cursorRow][cursorCol].getTextColor());
-        g.drawString(cells[cursorRow][cursorCol].getText(), originX + cursorCol * cellSize + cellSize / 2,
+        g.setColor(tiles[cursorRow][cursorCol].getTextColor());
+        g.drawString(tiles[cursorRow][cursorCol].getText(), originX + cursorCol * cellSize + cellSize / 2,
                 originY + cursorRow * cellSize + cellSize * 9 / 10,
                 Graphics.BOTTOM | Graphics.HCENTER);
     }
@@ -141,11 +141,11 @@ final class GameCanvas extends Canvas implements CommandListener {
         }
     }
 
-    protected final void keyPressed(int kc) {
+    protected final void keyPressed(int keyCode) {
         // Negative codes are handled as game actions for cursor movement and FIRE. Only
         // non-negative codes can enter digits.
-        if (kc < 0) {
-            switch (getGameAction(kc)) {
+        if (keyCode < 0) {
+            switch (getGameAction(keyCode)) {
                 case Canvas.UP:
                     --cursorRow;
                     // Adding size before the modulo keeps the result non-negative: row 0 moving up
@@ -166,51 +166,51 @@ final class GameCanvas extends Canvas implements CommandListener {
                     break;
                 case Canvas.FIRE:
                     if (!editing) {
-                        cells[cursorRow][cursorCol].setRevealed(true);
+                        tiles[cursorRow][cursorCol].setRevealed(true);
                     }
                     break;
                 default:
                     break;
             } // end inner switch
-        } else { // kc >= 0
+        } else { // keyCode >= 0
             // Digits are accepted only while editing. Entered cells are flagged as conflict, which
             // shows them in red and revealed.
             if (editing) {
-                switch (kc) {
+                switch (keyCode) {
                     case Canvas.KEY_NUM1:
-                        cells[cursorRow][cursorCol].setValue(1);
-                        cells[cursorRow][cursorCol].setConflict(true);
+                        tiles[cursorRow][cursorCol].setValue(1);
+                        tiles[cursorRow][cursorCol].setConflict(true);
                         break;
                     case Canvas.KEY_NUM2:
-                        cells[cursorRow][cursorCol].setValue(2);
-                        cells[cursorRow][cursorCol].setConflict(true);
+                        tiles[cursorRow][cursorCol].setValue(2);
+                        tiles[cursorRow][cursorCol].setConflict(true);
                         break;
                     case Canvas.KEY_NUM3:
-                        cells[cursorRow][cursorCol].setValue(3);
-                        cells[cursorRow][cursorCol].setConflict(true);
+                        tiles[cursorRow][cursorCol].setValue(3);
+                        tiles[cursorRow][cursorCol].setConflict(true);
                         break;
                     case Canvas.KEY_NUM4:
-                        cells[cursorRow][cursorCol].setValue(4);
-                        cells[cursorRow][cursorCol].setConflict(true);
+                        tiles[cursorRow][cursorCol].setValue(4);
+                        tiles[cursorRow][cursorCol].setConflict(true);
                         break;
                     case Canvas.KEY_NUM5:
-                        cells[cursorRow][cursorCol].setValue(5);
-                        cells[cursorRow][cursorCol].setConflict(true);
+                        tiles[cursorRow][cursorCol].setValue(5);
+                        tiles[cursorRow][cursorCol].setConflict(true);
                         break;
                     case Canvas.KEY_NUM6:
-                        cells[cursorRow][cursorCol].setValue(6);
-                        cells[cursorRow][cursorCol].setConflict(true);
+                        tiles[cursorRow][cursorCol].setValue(6);
+                        tiles[cursorRow][cursorCol].setConflict(true);
                         break;
                     // 0 clears the cell to -1 and hides it again.
                     case Canvas.KEY_NUM0:
-                        cells[cursorRow][cursorCol].setValue(-1);
-                        cells[cursorRow][cursorCol].setConflict(false);
+                        tiles[cursorRow][cursorCol].setValue(-1);
+                        tiles[cursorRow][cursorCol].setConflict(false);
                         break;
                     default:
                         break;
                 } // end inner switch
             } // end if (in edit mode)
-        } // end else (kc>=0)
+        } // end else (keyCode>=0)
         this.repaint();
     } // end of keyPressed event handler
 
@@ -222,7 +222,7 @@ final class GameCanvas extends Canvas implements CommandListener {
         int r, c;
         for (r = 0; r < size; r++) {
             for (c = 0; c < size; c++) {
-                values[r][c] = cells[r][c].getValue();
+                values[r][c] = tiles[r][c].getValue();
             }
         }
         return values;
@@ -235,7 +235,7 @@ final class GameCanvas extends Canvas implements CommandListener {
         int r, c;
         for (r = 0; r < size; r++) {
             for (c = 0; c < size; c++) {
-                cells[r][c].setValue(values[r][c]);
+                tiles[r][c].setValue(values[r][c]);
             }
         }
     }
@@ -244,7 +244,7 @@ final class GameCanvas extends Canvas implements CommandListener {
         int r, c;
         for (r = 0; r < size; r++) {
             for (c = 0; c < size; c++) {
-                cells[r][c].setRevealed(true);
+                tiles[r][c].setRevealed(true);
             }
         }
         this.repaint();
@@ -255,9 +255,9 @@ final class GameCanvas extends Canvas implements CommandListener {
      */
     private void showNoSolution() {
         final String msgInfo = "There is no solution for this Sudoku task ";
-        final Alert biff = new Alert("Info", msgInfo, null, AlertType.INFO);
-        biff.setTimeout(Alert.FOREVER); // stays until dismissed by the user
-        app.getDisplay().setCurrent(biff, this);
+        final Alert alert = new Alert("Info", msgInfo, null, AlertType.INFO);
+        alert.setTimeout(Alert.FOREVER); // stays until dismissed by the user
+        app.getDisplay().setCurrent(alert, this);
     }
 
     /**
@@ -267,8 +267,8 @@ final class GameCanvas extends Canvas implements CommandListener {
         int r, c;
         for (r = 0; r < size; r++) {
             for (c = 0; c < size; c++){
-                cells[r][c].setValue(-1);
-                cells[r][c].setConflict(false);
+                tiles[r][c].setValue(-1);
+                tiles[r][c].setConflict(false);
             }
         }
         this.repaint();
