@@ -31,7 +31,7 @@ final class Board {
      * Position of a cell inside its box, where boxes span boxRows rows and boxColumns columns.
      * With 6, 2 and 3, row 3 column 4 gives 4%3 + 3%2*3 = 4.
      */
-    final int boxIndex(int rIndex,int cIndex){
+    final int indexInBox(int rIndex,int cIndex){
       return cIndex % boxColumns + rIndex % boxRows * (size/boxRows);
     }
     

@@ -45,22 +45,22 @@ final class Cell {
             }
         } else {
             // The digit range mirrors Unit's offset: 1 to size, or 0 to 15 for size 16.
-            int v1=1,v2=size;
+            int firstDigit=1,lastDigit=size;
             if (size==16) {
-                v1=0;
-                v2=15;
+                firstDigit=0;
+                lastDigit=15;
             }
-            int vI;
-            for (vI=v1;vI<=v2;vI++) { // for each digit
-                if (box.isUsed(vI)) continue;
-                if (columnUnit.isUsed(vI)) continue;
-                if (rowUnit.isUsed(vI)) continue;
+            int digit;
+            for (digit=firstDigit;digit<=lastDigit;digit++) { // for each digit
+                if (box.isUsed(digit)) continue;
+                if (columnUnit.isUsed(digit)) continue;
+                if (rowUnit.isUsed(digit)) continue;
                 // These marks are undone below in the same order, so the units return to their
                 // prior state after each trial.
-                box.markUsed(vI);
-                columnUnit.markUsed(vI);
-                rowUnit.markUsed(vI);
-                trialValue = vI;
+                box.markUsed(digit);
+                columnUnit.markUsed(digit);
+                rowUnit.markUsed(digit);
+                trialValue = digit;
                 if (next!=null) {
                     next.solveFrom();
                 } else { // finished
@@ -69,9 +69,9 @@ final class Cell {
                 }
                 // In trialValue, 0 marks an empty cell that has no value yet.
                 trialValue = 0;
-                box.clearUsed(vI);
-                columnUnit.clearUsed(vI);
-                rowUnit.clearUsed(vI);
+                box.clearUsed(digit);
+                columnUnit.clearUsed(digit);
+                rowUnit.clearUsed(digit);
             }
         }
     }
@@ -110,8 +110,8 @@ final class Cell {
             }
         }
         for (v=0;v<size;v++) {
-            final int boxIndex=board.boxIndex(row,column);
-            if ((value != -1) && (v != boxIndex) && (box.getValue(v)==value)) {
+            final int indexInBox=board.indexInBox(row,column);
+            if ((value != -1) && (v != indexInBox) && (box.getValue(v)==value)) {
                 return false;
             }
         }
