@@ -23,8 +23,8 @@ final class Board {
        return solved;
    }
     
-    final void setSolved(boolean bool){
-        solved=bool;
+    final void setSolved(boolean value){
+        solved=value;
     }
     
     /**

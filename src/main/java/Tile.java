@@ -13,8 +13,8 @@ final class Tile {
         this.value = value;
     }
     
-    final void setRevealed(boolean bool) {
-        revealed = bool;
+    final void setRevealed(boolean revealed) {
+        this.revealed = revealed;
     }
     
     final String getText(){
@@ -34,8 +34,8 @@ final class Tile {
      * Conflict couples color and visibility: true gives red and revealed, false gives blue and
      * hidden.
      */
-    final void setConflict(boolean bool) {
-        conflict = bool;
+    final void setConflict(boolean conflict) {
+        this.conflict = conflict;
         if (conflict) {
             textColor = Palette.RED.getRgb();
             revealed = true;
