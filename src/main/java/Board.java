@@ -12,8 +12,8 @@ final class Board {
     private int[][] solution=new int[size][size];
     private int solutionCount=0;
     private Box[] boxes;
-    private Column[] column;
-    private Row[] row;
+    private Column[] columns;
+    private Row[] rows;
     
     final int getSize(){
         return size;
@@ -67,11 +67,11 @@ final class Board {
    }
    
    final Column getColumn(int index) {
-        return column[index];
+        return columns[index];
    }
    
    final Row getRow(int index) {
-         return row[index];
+         return rows[index];
    }
 
     Board(int[] dimensions,int[][] data) {
@@ -84,13 +84,13 @@ final class Board {
         for (i=0;i<size;i++) {
             boxes[i]=new Box(size);
         }
-        row=new Row[size];
+        rows=new Row[size];
         for (i=0;i<size;i++) {
-            row[i]=new Row(size);
+            rows[i]=new Row(size);
         }
-        column = new Column[size];
+        columns = new Column[size];
         for (i=0;i<size;i++) {
-            column[i]=new Column(size);
+            columns[i]=new Column(size);
         }
         // The units must exist before the cells, because each Cell caches its box, column and row
         // when it is built.
@@ -103,15 +103,15 @@ final class Board {
                 final int bIndex=c/boxColumns+r/boxRows*(size/boxColumns);
                 final int bCIndex=c%boxColumns+r%boxRows*(size/boxRows);
                 boxes[bIndex].setValue(bCIndex,data[r][c]);
-                column[c].setValue(r,data[r][c]);
-                row[r].setValue(c,data[r][c]);
+                columns[c].setValue(r,data[r][c]);
+                rows[r].setValue(c,data[r][c]);
                 // -1 marks an empty cell. Givens are marked used and become the cell's fixed trial
                 // value.
                 if (data[r][c] != -1){
                     final Box box=getBox(r,c);
                     box.markUsed(data[r][c]);
-                    column[c].markUsed(data[r][c]);
-                    row[r].markUsed(data[r][c]);
+                    columns[c].markUsed(data[r][c]);
+                    rows[r].markUsed(data[r][c]);
                     getCell(r,c).setTrial(data[r][c]);
                 }
                 // Links the cells in row-major order. The last cell keeps next null, which ends
