@@ -10,10 +10,6 @@ public final class Palette {
   public static final Palette PALE_BLUE = new Palette(0xDFDFFF);
   private int rgb;
 
-  static {
-    new Palette(0xFFCFCF);
-  }
-
   private Palette(int rgb){
     this.rgb = rgb;
   }
