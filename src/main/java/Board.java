@@ -108,7 +108,7 @@ final class Board {
                 // -1 marks an empty cell. Givens are marked used and become the cell's fixed trial
                 // value.
                 if (data[r][c] != -1){
-                    getBox(r,c).markUsed(data[r][c]);
+                    boxes[bIndex].markUsed(data[r][c]);
                     columns[c].markUsed(data[r][c]);
                     rows[r].markUsed(data[r][c]);
                     getCell(r,c).setTrial(data[r][c]);
